@@ -3,6 +3,14 @@
 -- == batch ==
 
 -- == spider ==
+DROP TABLE IF EXISTS rs_news;
+CREATE TABLE rs_news (
+	title VARCHAR(200),
+	ctx TEXT,
+	date DATETIME,
+	src VARCHAR(50),
+	news_tp VARCHAR(10)
+);
 
 -- == web: log-in, OLAP, portal ==
 DROP TABLE IF EXISTS sc_login_user;
@@ -48,5 +56,115 @@ CREATE TABLE olap_user_release (
 );
 
 -- == report metadata ==
+DROP TABLE IF EXISTS olap_datasource;
+CREATE TABLE olap_datasource (
+	dsid VARCHAR(50) NOT NULL PRIMARY KEY,
+	userid VARCHAR(32),
+	content TEXT,
+	crtdate DATETIME
+);
+DROP TABLE IF EXISTS olap_dataset_list;
+CREATE TABLE olap_dataset_list (
+	ds_id INT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(100),
+	dsid VARCHAR(50),
+	mindt VARCHAR(8),
+	maxdt VARCHAR(8)
+);
+DROP TABLE IF EXISTS olap_table_meta;
+CREATE TABLE olap_table_meta (
+	tid INT AUTO_INCREMENT PRIMARY KEY,
+	tname VARCHAR(100),
+	tdesc VARCHAR(200),
+	ds_id INT,
+	ttype INT,
+	dateCol VARCHAR(20)
+);
+DROP TABLE IF EXISTS olap_table_col_meta;
+CREATE TABLE olap_table_col_meta (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	tid INT NOT NULL,
+	col_type INT NOT NULL,
+	col_id INT,
+	col_name VARCHAR(50),
+	alias VARCHAR(100),
+	ord INT,
+	calc INT
+);
+DROP TABLE IF EXISTS olap_dim_group;
+CREATE TABLE olap_dim_group (
+	group_id VARCHAR(32) NOT NULL PRIMARY KEY,
+	group_name VARCHAR(100),
+	ord INT
+);
+DROP TABLE IF EXISTS olap_dim_list;
+CREATE TABLE olap_dim_list (
+	dim_id INT AUTO_INCREMENT PRIMARY KEY,
+	dim_name VARCHAR(50),
+	dim_desc VARCHAR(100),
+	dim_tname VARCHAR(100),
+	dim_type VARCHAR(20),
+	col_key VARCHAR(50),
+	col_name VARCHAR(50),
+	dim_ord INT,
+	key_val_type VARCHAR(20),
+	group_type VARCHAR(32),
+	ord_col VARCHAR(50)
+);
+DROP TABLE IF EXISTS olap_kpi_group;
+CREATE TABLE olap_kpi_group (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(100),
+	ord INT
+);
+DROP TABLE IF EXISTS olap_kpi_list;
+CREATE TABLE olap_kpi_list (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	kpi_name VARCHAR(100),
+	kpi_desc_key VARCHAR(50),
+	unit VARCHAR(20),
+	kpi_table_id INT,
+	fmt VARCHAR(50),
+	aggre VARCHAR(20),
+	rate INT,
+	calc_kpi INT
+);
+DROP TABLE IF EXISTS sc_kpi_desc;
+CREATE TABLE sc_kpi_desc (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	id INT,
+	name VARCHAR(100),
+	unit VARCHAR(20),
+	name_desc TEXT,
+	tkey VARCHAR(50)
+);
 
 -- == publishing and services ==
+DROP TABLE IF EXISTS src_wb_info;
+CREATE TABLE src_wb_info (
+	wb_id BIGINT PRIMARY KEY,
+	is_pj INT DEFAULT 0,
+	pj_id INT,
+	is_verify INT DEFAULT 0
+);
+DROP TABLE IF EXISTS src_dp_info;
+CREATE TABLE src_dp_info (
+	ctx_id BIGINT PRIMARY KEY,
+	is_pj INT DEFAULT 0,
+	pj_id INT,
+	is_verify INT DEFAULT 0
+);
+DROP TABLE IF EXISTS user_feedback;
+CREATE TABLE user_feedback (
+	id INT AUTO_INCREMENT PRIMARY KEY,
+	user_id VARCHAR(32),
+	feedback_ctx TEXT,
+	user_name VARCHAR(50),
+	tel VARCHAR(30),
+	email VARCHAR(100)
+);
+DROP TABLE IF EXISTS appraise.code_site;
+CREATE TABLE appraise.code_site (
+	site_id INT PRIMARY KEY,
+	site_name VARCHAR(100)
+);

@@ -82,7 +82,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 	}
 	
 	public List loopMenu(){
-		String sql = "select m_id, m_lv1_id, baseval, dj from code_menu_lv2";
+		String sql = "select m_id, m_lv1_id, m_lv2_id, baseval, dj, sale, cost from code_menu_lv2";
 		List ls = daoHelper.queryForList(sql);
 		return ls;
 	}
@@ -514,9 +514,6 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 		
 		for(int i=0;i<step;i++){
 			String dayId = sdf.format(cal.getTime());
-			// The calendar steps back right after formatting, so `cal` passed to srbd below is one
-			// day earlier than dayId.
-			cal.add(Calendar.DATE, -1);			
 			// This local shadows the field only inside the body. The loop condition above still
 			// reads the int field, and here it is the per-day decline: day 100 lowers each base by
 			// 120.
@@ -719,7 +716,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 				}
 				
 			}
-			
+			cal.add(Calendar.DATE, -1);
 		}
 	}
 

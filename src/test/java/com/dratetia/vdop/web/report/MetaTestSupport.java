@@ -1,0 +1,28 @@
+package com.dratetia.vdop.web.report;
+
+import com.dratetia.WebTestSupport;
+
+import org.apache.struts2.ServletActionContext;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/** Request parameters, answer text and counts for the report metadata tests. */
+public abstract class MetaTestSupport extends WebTestSupport {
+	protected void params(String... kv) {
+		request.removeAllParameters();
+		for (int i = 0; i < kv.length; i += 2) {
+			request.addParameter(kv[i], kv[i + 1]);
+		}
+	}
+
+	/** What the last calls wrote; starts a fresh response. */
+	protected String out() throws Exception {
+		String s = response.getContentAsString();
+		response = new MockHttpServletResponse();
+		ServletActionContext.setResponse(response);
+		return s;
+	}
+
+	protected int n(String sql) {
+		return daoHelper.queryForInt(sql);
+	}
+}

@@ -8,6 +8,7 @@ import com.dratetia.vdop.util.LauarUtil;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
 public class CalendarTest extends WebTestSupport {
@@ -32,6 +33,8 @@ public class CalendarTest extends WebTestSupport {
 	}
 
 	private String month(String curDate, String kpiCode) throws Exception {
+		response = new MockHttpServletResponse();
+		response.setCharacterEncoding("UTF-8");
 		MockPageContext pc = new MockPageContext(servletContext, request, response);
 		request.setAttribute("curDate", curDate);
 		request.setAttribute("kpi_code", kpiCode);
@@ -44,9 +47,6 @@ public class CalendarTest extends WebTestSupport {
 
 	@Test
 	public void monthGridHolidaysAndKpiValues() throws Exception {
-		daoHelper.execute("delete from dm_key_kpi_d where day_id like '201309%' and kpi_code in (1, 6)");
-		daoHelper.execute("insert into dm_key_kpi_d(day_id, month_id, fd_id, kpi_code, kpi_value) values"
-				+ " ('20130919', '201309', 1, 1, 1000.4), ('20130919', '201309', 2, 1, 234567), ('20130919', '201309', 1, 6, 0.1), ('20130919', '201309', 2, 6, 0.2)");
 		String s = month("20130919", null);
 		// 2013-09-01 is a Sunday: six empty cells (Monday to Saturday) then a red 1
 		assertTrue(s, s.indexOf("周1") < s.indexOf("周日") && s.split("&nbsp;").length == 7);
@@ -55,12 +55,15 @@ public class CalendarTest extends WebTestSupport {
 		assertTrue(s.contains("class='curdt'>\n<a href='PortalIndex.action?curDate=20130919'>"));
 		assertTrue(s.contains(">10<font style='font-size:12px; color:#0066FF'>(教师节)"));
 		assertTrue(s.contains(">19<font style='font-size:12px; color:#0066FF'>(中秋节)"));
-		assertTrue(s.contains(">235,567</div>"));
 		assertTrue(s.contains("curDate=20130930'>"));
 		assertFalse(s.contains("curDate=20131001"));
-		response.setCommitted(false);
-		assertTrue(month("20130919", "6").contains(">15.00%</div>"));
 		assertTrue(month("20131001", null).contains(">1<font style='font-size:12px; color:#0066FF'>(国庆节)"));
-		daoHelper.execute("delete from dm_key_kpi_d where day_id = '20130919' and kpi_code in (1, 6)");
+		// summed over the branches; code 6 (a rate) averaged and shown as a percentage
+		daoHelper.execute("delete from dm_key_kpi_d where day_id like '2099%'");
+		daoHelper.execute("insert into dm_key_kpi_d(day_id, month_id, fd_id, kpi_code, kpi_value) values ('20990915', '209909', 1, 1, 1000.4),"
+				+ " ('20990915', '209909', 2, 1, 234567), ('20990915', '209909', 1, 6, 0.1), ('20990915', '209909', 2, 6, 0.2)");
+		assertTrue(month("20990901", null).contains(">235,567</div>"));
+		assertTrue(month("20990901", "6").contains(">15.00%</div>"));
+		daoHelper.execute("delete from dm_key_kpi_d where day_id like '2099%'");
 	}
 }

@@ -1,6 +1,223 @@
 -- Every table the code reads and writes. Loaded into database vdop by db/setup.sh.
 
 -- == batch ==
+DROP TABLE IF EXISTS code_branch;
+CREATE TABLE code_branch (
+	fdid INT PRIMARY KEY,
+	fdname VARCHAR(50)
+);
+DROP TABLE IF EXISTS code_road;
+CREATE TABLE code_road (
+	id INT PRIMARY KEY,
+	name VARCHAR(50)
+);
+DROP TABLE IF EXISTS code_menu_lv2;
+CREATE TABLE code_menu_lv2 (
+	m_id INT PRIMARY KEY,
+	m_name VARCHAR(50),
+	m_lv1_id INT,
+	m_lv2_id INT,
+	baseval INT,
+	dj INT,
+	sale DECIMAL(12,2),
+	cost DECIMAL(12,2)
+);
+DROP TABLE IF EXISTS code_cost_lv2;
+CREATE TABLE code_cost_lv2 (
+	c_id INT PRIMARY KEY,
+	c_name VARCHAR(50),
+	c_lv1_id INT
+);
+DROP TABLE IF EXISTS code_key_kpi;
+CREATE TABLE code_key_kpi (
+	kpi_code INT PRIMARY KEY,
+	kpi_name VARCHAR(50)
+);
+DROP TABLE IF EXISTS code_buy;
+CREATE TABLE code_buy (
+	b_id INT PRIMARY KEY,
+	b_name VARCHAR(50)
+);
+DROP TABLE IF EXISTS jt_dm_glcl;
+CREATE TABLE jt_dm_glcl (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	day_id VARCHAR(8),
+	road_id INT,
+	jtll DECIMAL(16,2),
+	cs DECIMAL(16,2),
+	jtmd DECIMAL(12,4),
+	clbl DECIMAL(12,4)
+);
+DROP TABLE IF EXISTS dm_income_amt_d;
+CREATE TABLE dm_income_amt_d (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	day_id VARCHAR(8),
+	month_id VARCHAR(6),
+	year VARCHAR(4),
+	fd_id INT,
+	menu_lv1 INT,
+	menu_lv2 INT,
+	amt DECIMAL(16,2),
+	menu_cnt DECIMAL(12,0),
+	dzq_amt DECIMAL(16,2),
+	amt_sq DECIMAL(16,2),
+	amt_tq DECIMAL(16,2),
+	amt_lj DECIMAL(16,2),
+	menu_cnt_sq DECIMAL(12,0),
+	menu_cnt_tq DECIMAL(12,0),
+	menu_cnt_lj DECIMAL(12,0),
+	KEY (day_id)
+);
+DROP TABLE IF EXISTS dm_income_amt_m;
+CREATE TABLE dm_income_amt_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	fd_id INT,
+	menu_lv1 INT,
+	menu_lv2 INT,
+	amt DECIMAL(16,2),
+	menu_cnt DECIMAL(12,0),
+	dzq_amt DECIMAL(16,2),
+	amt_sq DECIMAL(16,2),
+	amt_tq DECIMAL(16,2),
+	menu_cnt_sq DECIMAL(12,0),
+	menu_cnt_tq DECIMAL(12,0)
+);
+DROP TABLE IF EXISTS dm_income_amt_q;
+CREATE TABLE dm_income_amt_q (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	quarter VARCHAR(6),
+	fd_id INT,
+	menu_lv1 INT,
+	menu_lv2 INT,
+	amt DECIMAL(16,2),
+	menu_cnt DECIMAL(12,0),
+	dzq_amt DECIMAL(16,2),
+	amt_sq DECIMAL(16,2),
+	amt_tq DECIMAL(16,2),
+	menu_cnt_sq DECIMAL(12,0),
+	menu_cnt_tq DECIMAL(12,0)
+);
+DROP TABLE IF EXISTS dm_income_amt_y;
+CREATE TABLE dm_income_amt_y (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	year VARCHAR(4),
+	fd_id INT,
+	menu_lv1 INT,
+	menu_lv2 INT,
+	amt DECIMAL(16,2),
+	menu_cnt DECIMAL(12,0),
+	dzq_amt DECIMAL(16,2),
+	amt_sq DECIMAL(16,2),
+	amt_tq DECIMAL(16,2),
+	menu_cnt_sq DECIMAL(12,0),
+	menu_cnt_tq DECIMAL(12,0)
+);
+DROP TABLE IF EXISTS dm_income_forecast_d;
+CREATE TABLE dm_income_forecast_d (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	day_id VARCHAR(8),
+	month_id VARCHAR(6),
+	fd_id INT,
+	amt DECIMAL(16,2),
+	fore_amt DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_key_kpi_d;
+CREATE TABLE dm_key_kpi_d (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	day_id VARCHAR(8),
+	month_id VARCHAR(6),
+	fd_id INT,
+	kpi_code INT,
+	kpi_value DECIMAL(16,4),
+	KEY (kpi_code, day_id)
+);
+DROP TABLE IF EXISTS dm_cost_d;
+CREATE TABLE dm_cost_d (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	day_id VARCHAR(8),
+	month_id VARCHAR(6),
+	fd_id INT,
+	c_id_lv1 INT,
+	c_id_lv2 INT,
+	amt DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_cost_m;
+CREATE TABLE dm_cost_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	fd_id INT,
+	c_id_lv1 INT,
+	c_id_lv2 INT,
+	amt DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_passflow_d;
+CREATE TABLE dm_passflow_d (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	day_id VARCHAR(8),
+	month_id VARCHAR(6),
+	fd_id INT,
+	amt DECIMAL(16,2),
+	flow_cnt INT,
+	batch_cnt INT
+);
+DROP TABLE IF EXISTS dm_passflow_m;
+CREATE TABLE dm_passflow_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	fd_id INT,
+	amt DECIMAL(16,2),
+	flow_cnt INT,
+	batch_cnt INT
+);
+DROP TABLE IF EXISTS dm_menu_analyse_m;
+CREATE TABLE dm_menu_analyse_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	fd_id INT,
+	menu_lv1 INT,
+	menu_lv2 INT,
+	menu_lv3 INT,
+	sale_amt DECIMAL(16,2),
+	sale_cnt INT,
+	sale_cost DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_menu_matrix_m;
+CREATE TABLE dm_menu_matrix_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	menu_lv3 INT,
+	matrix_id INT
+);
+DROP TABLE IF EXISTS dm_buy_amt_m;
+CREATE TABLE dm_buy_amt_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	b_id INT,
+	buy_cnt INT,
+	buy_amt DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_vip_develop_m;
+CREATE TABLE dm_vip_develop_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	fd_id INT,
+	cnt INT,
+	deve_cnt INT,
+	acti_cnt INT,
+	vip_amt DECIMAL(16,2),
+	amt DECIMAL(16,2)
+);
+DROP TABLE IF EXISTS dm_vip_matrix_m;
+CREATE TABLE dm_vip_matrix_m (
+	rid INT AUTO_INCREMENT PRIMARY KEY,
+	month_id VARCHAR(6),
+	user_id INT,
+	buy_cnt INT,
+	buy_amt DECIMAL(16,2),
+	matrix_id INT
+);
 
 -- == spider ==
 DROP TABLE IF EXISTS rs_news;

@@ -1,6 +1,18 @@
 -- Small code tables and one login user. Loaded after schema.sql by db/setup.sh.
 
 -- == batch ==
+INSERT INTO code_branch(fdid, fdname) VALUES (1, '一号店'), (2, '二号店'), (3, '三号店'), (4, '四号店');
+INSERT INTO code_road(id, name) VALUES (1, '中山路'), (2, '解放路'), (3, '人民路');
+INSERT INTO code_menu_lv2(m_id, m_name, m_lv1_id, m_lv2_id, baseval, dj, sale, cost) VALUES
+	(101, '宫保鸡丁', 1, 11, 4, 28, 28.00, 11.50),
+	(102, '鱼香肉丝', 1, 11, 5, 24, 24.00, 9.80),
+	(103, '清炒时蔬', 1, 12, 6, 16, 16.00, 5.20),
+	(201, '米饭', 2, 21, 8, 2, 2.00, 0.60),
+	(202, '酸梅汤', 2, 22, 10, 8, 8.00, 2.10);
+INSERT INTO code_cost_lv2(c_id, c_name, c_lv1_id) VALUES (11, '蔬菜', 1), (12, '肉类', 1), (21, '水电', 2), (31, '人工', 3);
+INSERT INTO code_key_kpi(kpi_code, kpi_name) VALUES (1, '营业额'), (2, '菜品收入'), (3, '酒水收入'), (4, '其他收入'),
+	(5, '成本'), (6, '毛利率'), (7, '投诉数'), (8, '客流量');
+INSERT INTO code_buy(b_id, b_name) VALUES (1, '现金'), (2, '银行卡'), (3, '会员卡'), (4, '代金券');
 
 -- == web: log-in, OLAP, portal ==
 REPLACE INTO sc_login_user(user_id, login_name, password, user_name, site_id, def_day) VALUES ('1', 'admin', 'admin', '管理员', '1', '20130910');

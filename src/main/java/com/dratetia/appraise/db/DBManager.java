@@ -7,10 +7,10 @@ import java.util.Properties;
 
 import javax.sql.DataSource;
 
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.mariadb.jdbc.MariaDbPoolDataSource;
 
 /**
- * Hands out the data source built from /jdbc.properties on the classpath.
+ * Hands out the pooled data source built from /jdbc.properties on the classpath.
  */
 public class DBManager {
 	private static DataSource dataSource;
@@ -25,10 +25,14 @@ public class DBManager {
 			} catch (Exception ex) {
 				throw new RuntimeException("cannot read /jdbc.properties", ex);
 			}
-			DriverManagerDataSource ds = new DriverManagerDataSource(p.getProperty("jdbc.url"),
-					p.getProperty("jdbc.username"), p.getProperty("jdbc.password"));
-			ds.setDriverClassName(p.getProperty("jdbc.driver"));
-			dataSource = ds;
+			try {
+				MariaDbPoolDataSource ds = new MariaDbPoolDataSource(p.getProperty("jdbc.url"));
+				ds.setUser(p.getProperty("jdbc.username"));
+				ds.setPassword(p.getProperty("jdbc.password"));
+				dataSource = ds;
+			} catch (SQLException ex) {
+				throw new RuntimeException(ex);
+			}
 		}
 		return dataSource;
 	}

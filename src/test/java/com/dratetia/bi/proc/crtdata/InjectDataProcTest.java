@@ -48,8 +48,8 @@ public class InjectDataProcTest extends BatchTestSupport {
 
 	@Test
 	public void monthFillsWriteEachMonthFromTheCodeTables() {
-		for (String t : new String[] { "dm_vip_develop_m", "dm_buy_amt_m", "dm_menu_matrix_m", "dm_menu_analyse_m" }) {
-			InjectDataProc p = new InjectDataProc("20130910", 2, t, true);
+		for (String t : new String[] { "dm_vip_develop_m", "dm_buy_amt_m", "dm_menu_matrix_m", "dm_menu_analyse_m", "dm_vip_matrix_m" }) {
+			InjectDataProc p = new InjectDataProc("20130910", t.equals("dm_vip_matrix_m") ? 1 : 2, t, true);
 			p.init();
 			p.delete();
 			p.injectMonthData();
@@ -57,6 +57,8 @@ public class InjectDataProcTest extends BatchTestSupport {
 		}
 		assertEquals(B, n("select count(*) from dm_vip_develop_m where month_id = '201308' and acti_cnt = round(cnt * 0.65)"));
 		assertEquals(2 * n("select count(*) from code_buy"), n("select count(*) from dm_buy_amt_m where buy_amt = buy_cnt * 13.5"));
+		assertEquals(189916, n("select count(*) from dm_vip_matrix_m where month_id = '201309' and matrix_id between 1 and 9"
+				+ " and buy_amt between buy_cnt * 10 and buy_cnt * 19"));
 		int menus = n("select count(*) from code_menu_lv2");
 		assertEquals(2 * menus, n("select count(*) from dm_menu_matrix_m where matrix_id between 1 and 9"));
 		assertEquals(2 * B * menus, n("select count(*) from dm_menu_analyse_m a join code_menu_lv2 c on c.m_id = a.menu_lv3"

@@ -47,6 +47,14 @@ public abstract class WebTestSupport {
 		daoHelper = (DaoHelper) context.getBean("daoHelper");
 	}
 
+	/** Replaces the request's parameters with the given name, value pairs. */
+	protected void params(String... kv) {
+		request.removeAllParameters();
+		for (int i = 0; i < kv.length; i += 2) {
+			request.addParameter(kv[i], kv[i + 1]);
+		}
+	}
+
 	/** Puts the seeded user (db/seed.sql) into the session. */
 	protected void login() {
 		request.getSession().setAttribute(VDOPUtils.LOGIN_USER, new LoginUser("1", "admin", "20130910"));

@@ -42,7 +42,7 @@ public class VDOPUtils {
 	 * The next value of the id sequence (oracle only).
 	 */
 	public static int getSEQ() {
-		return getDaoHelper().queryForInt("select vdop_seq.nextval from dual");
+		return getSEQ(getServletContext());
 	}
 
 	public static int getSEQ(ServletContext sctx) {

@@ -119,9 +119,7 @@ public class PublishAndServicesTest extends WebTestSupport {
 		ExtControlServlet s = new ExtControlServlet();
 		s.init(new MockServletConfig(servletContext));
 		request.setServletPath(path);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
+		params(params);
 		s.service(request, response);
 		return response.getContentAsString();
 	}

@@ -5,15 +5,8 @@ import com.dratetia.WebTestSupport;
 import org.apache.struts2.ServletActionContext;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-/** Request parameters, answer text and counts for the report metadata tests. */
+/** Answer text and counts for the report metadata tests. */
 public abstract class MetaTestSupport extends WebTestSupport {
-	protected void params(String... kv) {
-		request.removeAllParameters();
-		for (int i = 0; i < kv.length; i += 2) {
-			request.addParameter(kv[i], kv[i + 1]);
-		}
-	}
-
 	/** What the last calls wrote; starts a fresh response. */
 	protected String out() throws Exception {
 		String s = response.getContentAsString();

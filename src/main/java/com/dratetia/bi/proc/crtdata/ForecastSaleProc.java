@@ -77,22 +77,22 @@ public class ForecastSaleProc extends BaseDAO implements Procedure {
 			// This is a static field on UpdateExtValueProc, so it must be set before the lookups
 			// below.
 			UpdateExtValueProc.dataCol = new String[]{"fore_amt"};
-			BigDecimal zrz = UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey)[0];
+			BigDecimal zrz = first(UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey));
 			
 			ndt = ProcUtils.getDayOfWeek(dt, sdf);
 			keys.put(dateCol, ndt);
 			monthKey = ndt.substring(0, 6);
-			BigDecimal sztqz = UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey)[0];
+			BigDecimal sztqz = first(UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey));
 			
 			ndt = ProcUtils.getDayOfMonth(dt, sdf);
 			keys.put(dateCol, ndt);
 			monthKey = ndt.substring(0, 6);
-			BigDecimal sytqz = UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey)[0];
+			BigDecimal sytqz = first(UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey));
 			
 			ndt = ProcUtils.getDayOfYear(dt, sdf);
 			keys.put(dateCol, ndt);
 			monthKey = ndt.substring(0, 6);
-			BigDecimal qntqz = UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey)[0];
+			BigDecimal qntqz = first(UpdateExtValueProc.queryTargetVal(keys,monthKey,dataKey));
 			
 			// A row is forecast only when all four reference days have a value; otherwise its
 			// fore_amt stays null.
@@ -105,6 +105,13 @@ public class ForecastSaleProc extends BaseDAO implements Procedure {
 		}
 	}
 	
+	
+	/**
+	 * The reference day's value, or null when that day has no row.
+	 */
+	private static BigDecimal first(BigDecimal[] vals){
+		return vals == null ? null : vals[0];
+	}
 	
 	public void updateData(int rid,double ycz){
 		String sql = new StringBuilder("update dm_income_forecast_d set fore_amt = ")

@@ -25,7 +25,8 @@ public class SetAction {
 		// 获取 已经发布
 		String sql = "select c.pageid, c.pagename, t.name, t.rid from "
 				+ ("olap".equals(type) ? "olap_user_save" : "report_user_save")
-				+ " c, olap_user_release t where c.pagename = t.name and t.income = 'olap'";
+				+ " c, olap_user_release t where c.pagename = t.name and t.income = '"
+				+ ("olap".equals(type) ? "olap" : "report") + "'";
 		List<Map<String, Object>> ls = daoHelper.queryForList(sql);
 		for (int i = 0; i < ls.size(); i++) {
 			Map<String, Object> m = ls.get(i);

@@ -35,4 +35,19 @@ public class ForecastSaleProcTest extends BatchTestSupport {
 		// The 12th's yesterday has no forecast yet, so it waits for the next run.
 		assertEquals(4 * b, n("select count(*) from dm_income_forecast_d where day_id > '20130911' and fore_amt is null"));
 	}
+
+	@Test
+	public void aDayWithoutAReferenceRowStaysNullAndLaterDaysAreStillForecast() {
+		db.update("delete from dm_income_forecast_d");
+		for (String d : new String[] { "20130904", "20130905", "20130811", "20130812", "20120912", "20130910", "20130911", "20130912" }) {
+			history(d, 1);
+		}
+		// The 12th is to be forecast; the first branch's 11th has no forecast and no row a year back.
+		db.update("update dm_income_forecast_d set fore_amt = null where day_id = '20130912'"
+				+ " or (day_id = '20130911' and fd_id = (select min(fdid) from code_branch))");
+		Runner.runProcedure(new ForecastSaleProc());
+		int b = n("select count(*) from code_branch");
+		assertEquals(b - 1, n("select count(*) from dm_income_forecast_d where day_id = '20130912' and fore_amt = 1"));
+		assertEquals(1, n("select count(*) from dm_income_forecast_d where day_id = '20130911' and fore_amt is null"));
+	}
 }

@@ -30,6 +30,8 @@ public class CalendarTest extends WebTestSupport {
 		assertEquals("0827", LauarUtil.getLauar2(new GregorianCalendar(2013, 9, 1)));
 		assertEquals("0101", LauarUtil.getLauar2(new GregorianCalendar(2014, 0, 31)));
 		assertEquals("1230", LauarUtil.getLauar2(new GregorianCalendar(2014, 0, 30)));
+		// day 9 of the leap 9th month holds no holiday
+		assertEquals("", LauarUtil.getLauar2(new GregorianCalendar(2014, 10, 1)));
 	}
 
 	private String month(String curDate, String kpiCode) throws Exception {

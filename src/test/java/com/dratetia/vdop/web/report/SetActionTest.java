@@ -6,17 +6,23 @@ import org.junit.Test;
 
 public class SetActionTest extends MetaTestSupport {
 	@Test
-	public void matchGivesReleasesTheirSavedPage() {
-		daoHelper.execute("delete from olap_user_release where name = 'meta_page'");
+	public void matchGivesReleasesTheirSavedPageOfTheirOwnType() {
+		daoHelper.execute("delete from olap_user_release where name in ('meta_page', 'meta_rpt')");
 		daoHelper.execute("insert into olap_user_save(userid, pagename) values('1', 'meta_page')");
+		daoHelper.execute("insert into report_user_save(userid, pagename) values('1', 'meta_rpt')");
 		int page = n("select pageid from olap_user_save where pagename = 'meta_page'");
-		daoHelper.execute("insert into olap_user_release(name, income) values('meta_page', 'olap')");
+		int rpt = n("select pageid from report_user_save where pagename = 'meta_rpt'");
+		daoHelper.execute("insert into olap_user_release(name, income) values('meta_page', 'olap'), ('meta_rpt', 'report'), ('meta_rpt', 'olap')");
 		SetAction a = new SetAction();
 		a.setDaoHelper(daoHelper);
 		a.match();
 		assertEquals(page, n("select income_id from olap_user_release where name = 'meta_page'"));
-		daoHelper.execute("delete from olap_user_release where name = 'meta_page'");
+		assertEquals(rpt, n("select income_id from olap_user_release where name = 'meta_rpt' and income = 'report'"));
+		// no OLAP page is named meta_rpt
+		assertEquals(0, n("select count(income_id) from olap_user_release where name = 'meta_rpt' and income = 'olap'"));
+		daoHelper.execute("delete from olap_user_release where name in ('meta_page', 'meta_rpt')");
 		daoHelper.execute("delete from olap_user_save where pagename = 'meta_page'");
+		daoHelper.execute("delete from report_user_save where pagename = 'meta_rpt'");
 	}
 
 	/** Inserts a cube over meta_fact with date dimensions of the given types, and a dataset; answers the dataset id. */

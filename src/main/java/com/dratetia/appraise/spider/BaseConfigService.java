@@ -27,14 +27,15 @@ public class BaseConfigService extends BaseDAO {
 			RulesBase rules = new RulesBase();
 			rules.add("*/sql", new ConfigRule(sqls));
 			digester.setRules(rules);
-			// An exception in one file stops the loop, and later files are not read.
+			// An exception in one file stops the loop and fails init, so no procedure runs on a
+			// partial sqls.
 			for (String xml : xmlPos) {
 				digester.parse(getClass().getResourceAsStream(xml));
 			}
 
 			digester.clear();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("cannot load the SQL files", ex);
 		}
 	}
 

@@ -15,10 +15,13 @@ public class Runner {
 			// Only BaseDAO subclasses get init and release around the crawl.
 			if (spider instanceof BaseDAO) {
 				BaseDAO d = (BaseDAO) spider;
-				d.init();
-				// If crawler throws, release is skipped and the exception is only printed.
-				spider.crawler();
-				d.release();
+				try {
+					d.init();
+					spider.crawler();
+				} finally {
+					// Released even when init or crawler throws; the exception is then printed.
+					d.release();
+				}
 			} else {
 				spider.crawler();
 			}
@@ -31,10 +34,13 @@ public class Runner {
 		try {
 			if (proc instanceof BaseDAO) {
 				BaseDAO d = (BaseDAO) proc;
-				d.init();
-				// If process throws, release is skipped and the exception is only printed.
-				proc.process();
-				d.release();
+				try {
+					d.init();
+					proc.process();
+				} finally {
+					// Released even when init or process throws; the exception is then printed.
+					d.release();
+				}
 			} else {
 				proc.process();
 			}

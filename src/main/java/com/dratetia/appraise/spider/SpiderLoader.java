@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -108,10 +109,12 @@ public class SpiderLoader {
 			if (entity.getContentEncoding() != null)
 				pageEncode = entity.getContentEncoding().getValue();
 			InputStream input = null;
-			// Only gzip is unwrapped here; any other encoding is passed through as received.
+			// gzip and deflate, the two encodings the request accepts, are unwrapped here.
 			if ((pageEncode != null) && (pageEncode.indexOf("gzip") >= 0)) {
 				GZIPInputStream zin = new GZIPInputStream(is2);
 				input = zin;
+			} else if ((pageEncode != null) && (pageEncode.indexOf("deflate") >= 0)) {
+				input = new InflaterInputStream(is2);
 			} else {
 				input = is2;
 			}
@@ -160,7 +163,7 @@ public class SpiderLoader {
 				sb.append(line).append("\n");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				// The caller's stream is closed here.

@@ -102,6 +102,8 @@ public class ForecastSaleProc extends BaseDAO implements Procedure {
 			// + 100) / 4 = 100.
 			double ycz = (zrz.doubleValue() + sztqz.doubleValue() + sytqz.doubleValue() + qntqz.doubleValue())/4;
 			updateData(rid,ycz);
+			// Kept in the row too, so the next day's yesterday lookup finds it in this run.
+			data.put("fore_amt", new BigDecimal(ycz));
 		}
 	}
 	

@@ -701,7 +701,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 					int flow_cnt =  Math.round((float)(900+rd.nextDouble()*200));
 					int batch_cnt =  Math.round((float)(200+rd.nextDouble()*100));
 					//填充波动
-					amt = amt + ProcUtils.srbd(amt, cal, dayId);
+					amt = ProcUtils.srbd(amt, cal, dayId);
 					flow_cnt =(int) ProcUtils.srbd(flow_cnt, cal, dayId);
 					batch_cnt = (int)ProcUtils.srbd(batch_cnt, cal, dayId);
 					

@@ -237,16 +237,15 @@ public class UpdateExtValueProc extends BaseDAO implements Procedure{
 	 */
 	public static BigDecimal[] queryLjz(Map key,String curDate,Map<String, List> dataKey,String dateCol){
 		List ls = queryBetweenDate(key, curDate, dataKey,dateCol);
-		// Entries stay null if no day holds a BigDecimal; Integer values are not summed. Sums pass
-		// through double.
+		// Entries stay null if no day holds a number. Sums pass through double.
 		BigDecimal[] ret = new BigDecimal[dataCol.length];
 		for (int i = 0; i < ls.size(); i++) {
 			Map dt = (Map)ls.get(i);
 			if(dt != null){
 				for (int j = 0; j < dataCol.length; j++) {
 					Object val = dt.get(dataCol[j]);
-					if(val != null && val instanceof BigDecimal){
-						ret[j] = new BigDecimal((ret[j] == null ? 0 : ret[j].doubleValue()) + ((BigDecimal)val).doubleValue());
+					if(val != null && val instanceof Number){
+						ret[j] = new BigDecimal((ret[j] == null ? 0 : ret[j].doubleValue()) + ((Number)val).doubleValue());
 					}
 				}
 			}

@@ -57,7 +57,7 @@ public class ArticleSpider extends BaseDAO implements Procedure {
 			// still load.
 			try{
 				// Strips line breaks and tabs so the stored title fits on one line.
-				parserContent2(pd, urlt.getLinkText().replaceAll("[\n|\t|\r]", "").trim());
+				parserContent2(pd, urlt.getLinkText().replaceAll("[\n\t\r]", "").trim());
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -83,7 +83,7 @@ public class ArticleSpider extends BaseDAO implements Procedure {
 			String plainText = p2.toPlainTextString();
 			// Only tabs and carriage returns are dropped, so line breaks inside a paragraph are
 			// kept.
-			sb.append(plainText.replaceAll("[\t|\r]", "") + "\n");
+			sb.append(plainText.replaceAll("[\t\r]", "") + "\n");
 		}
 		
 		Map dt =new HashMap();
@@ -124,7 +124,7 @@ public class ArticleSpider extends BaseDAO implements Procedure {
 		for (int i = 0; i < nodelist.size(); i++) {
 			ParagraphTag p = (ParagraphTag) nodelist.elementAt(i);
 			String plainText =p.toPlainTextString();
-			sb.append(plainText.replaceAll("[\n|\t|\r]", "") + "\n");
+			sb.append(plainText.replaceAll("[\n\t\r]", "") + "\n");
 		}
 		Map dt =new HashMap();
 		dt.put("title", tit);

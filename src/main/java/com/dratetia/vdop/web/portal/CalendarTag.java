@@ -236,7 +236,7 @@ public class CalendarTag extends TagSupport {
 			out.println("</tr>");
 			out.println("</table>");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return super.doEndTag();
 	}

@@ -32,8 +32,9 @@ public class ForecastSaleProcTest extends BatchTestSupport {
 		int b = n("select count(*) from code_branch");
 		assertEquals(5 * b, n("select count(*) from dm_income_forecast_d where day_id > '20130910' and amt is null"));
 		assertEquals(b, n("select count(*) from dm_income_forecast_d where day_id = '20130911' and fore_amt = 101"));
-		// The 12th's yesterday has no forecast yet, so it waits for the next run.
-		assertEquals(4 * b, n("select count(*) from dm_income_forecast_d where day_id > '20130911' and fore_amt is null"));
+		// The 11th's forecast is the 12th's yesterday in the same run: (101 + 1 + 1 + 1) / 4 = 26.
+		assertEquals(b, n("select count(*) from dm_income_forecast_d where day_id = '20130912' and fore_amt = 26"));
+		assertEquals(0, n("select count(*) from dm_income_forecast_d where day_id > '20130911' and fore_amt is null"));
 	}
 
 	@Test

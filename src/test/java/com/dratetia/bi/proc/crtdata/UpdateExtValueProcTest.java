@@ -43,6 +43,17 @@ public class UpdateExtValueProcTest extends BatchTestSupport {
 	}
 
 	@Test
+	public void monthToDateSumsAnIntegerColumn() {
+		db.update("create table if not exists t_cnt_d (rid int auto_increment primary key, day_id varchar(8), fd_id int,"
+				+ " cnt int, cnt_sq int, cnt_tq int, cnt_lj int)");
+		db.update("delete from t_cnt_d");
+		db.update("insert into t_cnt_d (day_id, fd_id, cnt) values ('20130301', 1, 2), ('20130302', 1, 3)");
+		Runner.runProcedure(new UpdateExtValueProc(new String[] { "fd_id" }, "day_id", "t_cnt_d", new String[] { "cnt" }, true));
+		assertEquals(5, n("select cnt_lj from t_cnt_d where day_id = '20130302'"));
+		db.update("drop table t_cnt_d");
+	}
+
+	@Test
 	public void monthQuarterAndYearFindThePreviousPeriodAndLastYear() {
 		String m = "dm_income_amt_m", q = "dm_income_amt_q", y = "dm_income_amt_y";
 		for (String t : new String[] { m, q, y })

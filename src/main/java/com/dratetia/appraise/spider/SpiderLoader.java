@@ -162,8 +162,6 @@ public class SpiderLoader {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			try {
 				// The caller's stream is closed here.

@@ -7,7 +7,6 @@ public class Runner {
 	public static void main(String[] args) {
 
 		DaoUtils.showLogs = false;
-		String tp = "after";
 	}
 
 	public static void runSpider(ISpider spider) {

@@ -111,8 +111,7 @@ public class SpiderLoader {
 			InputStream input = null;
 			// gzip and deflate, the two encodings the request accepts, are unwrapped here.
 			if ((pageEncode != null) && (pageEncode.indexOf("gzip") >= 0)) {
-				GZIPInputStream zin = new GZIPInputStream(is2);
-				input = zin;
+				input = new GZIPInputStream(is2);
 			} else if ((pageEncode != null) && (pageEncode.indexOf("deflate") >= 0)) {
 				input = new InflaterInputStream(is2);
 			} else {

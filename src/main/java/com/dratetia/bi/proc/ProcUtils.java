@@ -49,96 +49,76 @@ public class ProcUtils {
 	 * gives February 2013.
 	 */
 	public static String getBeforeMonth(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
-		int day = 1;
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, 1);
 		cal.add(Calendar.MONTH, -1);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
 	 * Same month one year earlier, formatted by sdf.
 	 */
 	public static String getMonthOfYear(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
-		int day = 1;
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, 1);
 		cal.add(Calendar.YEAR, -1);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
 	 * dt is yyyyMMdd: "20130301" gives 2013-02-28.
 	 */
 	public static String getYesterday(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
 		int day = Integer.parseInt(dt.substring(6, 8));
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, day);
 		cal.add(Calendar.DAY_OF_MONTH, -1);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
 	 * Seven days earlier: "20130305" gives 2013-02-26.
 	 */
 	public static String getDayOfWeek(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
 		int day = Integer.parseInt(dt.substring(6, 8));
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, day);
 		cal.add(Calendar.DAY_OF_MONTH, -7);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
 	 * Same day one month earlier, clamped to month end: "20130331" gives 2013-02-28.
 	 */
 	public static String getDayOfMonth(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
 		int day = Integer.parseInt(dt.substring(6, 8));
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, day);
 		cal.add(Calendar.MONTH, -1);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
 	 * One year earlier, clamped: "20120229" gives 2011-02-28.
 	 */
 	public static String getDayOfYear(String dt, SimpleDateFormat sdf) {
-		Calendar cal = null;
 		int year = Integer.parseInt(dt.substring(0, 4));
 		int month = Integer.parseInt(dt.substring(4, 6)) - 1;
 		int day = Integer.parseInt(dt.substring(6, 8));
 
-		cal = new GregorianCalendar(year, month, day);
+		Calendar cal = new GregorianCalendar(year, month, day);
 		cal.add(Calendar.YEAR, -1);
-		String ndt = sdf.format(cal.getTime());
-
-		return ndt;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
@@ -148,23 +128,20 @@ public class ProcUtils {
 	public static double srbd(double input, Calendar cal, String dayid) {
 		if ((cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
 				|| (cal.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY)) {
-			double tmp = 0.11;
-			input += tmp * input;
+			input += 0.11 * input;
 		}
 
 		if (dayid.substring(4, 6).equals("05")
 				&& (dayid.substring(6, 8).equals("01")
 						|| dayid.substring(6, 8).equals("02") || dayid
 						.substring(6, 8).equals("03"))) {
-			double tmp = 0.18;
-			input += tmp * input;
+			input += 0.18 * input;
 		}
 
 		if (dayid.substring(4, 6).equals("10")
 				&& Integer.parseInt(dayid.substring(6, 8)) >= 1
 				&& Integer.parseInt(dayid.substring(6, 8)) <= 7) {
-			double tmp = 0.18;
-			input += tmp * input;
+			input += 0.18 * input;
 		}
 		return input;
 	}

@@ -71,39 +71,33 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 	
 	public List loopBranch(){
 		String sql = "select fdid id from code_branch";
-		List ls = daoHelper.queryForList(sql);
-		return ls;
+		return daoHelper.queryForList(sql);
 	}
 	
 	public List loopRoad(){
 		String sql = "select id from code_road";
-		List ls = daoHelper.queryForList(sql);
-		return ls;
+		return daoHelper.queryForList(sql);
 	}
 	
 	public List loopMenu(){
 		String sql = "select m_id, m_lv1_id, m_lv2_id, baseval, dj, sale, cost from code_menu_lv2";
-		List ls = daoHelper.queryForList(sql);
-		return ls;
+		return daoHelper.queryForList(sql);
 	}
 	
 	public List loopCost(){
 		String sql = "select c_id, c_lv1_id from code_cost_lv2";
-		List ls = daoHelper.queryForList(sql);
-		return ls;
+		return daoHelper.queryForList(sql);
 	}
 	
 	
 	public List loopKpis(){
 		String sql = "select kpi_code, kpi_name from code_key_kpi";
-		List ls = daoHelper.queryForList(sql);
-		return ls;
+		return daoHelper.queryForList(sql);
 	}
 	
 	public List loopBuys(){
 		String sql = "select b_id, b_name from code_buy";
-		List buys = daoHelper.queryForList(sql);
-		return buys;
+		return daoHelper.queryForList(sql);
 	}
 	
 	
@@ -367,12 +361,11 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 	public void injectMonthData(){
 		
 		Map m = null;
-		Calendar cal = null;
 		int year = Integer.parseInt(enddate.substring(0,4));
 		// Calendar months are zero-based. For example, "20130910" gives year 2013 and month 8
 		// (September), always starting on day 1.
 		int month = Integer.parseInt(enddate.substring(4,6))-1;
-		cal = new GregorianCalendar(year,month,1);
+		Calendar cal = new GregorianCalendar(year,month,1);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
 		
@@ -387,7 +380,6 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 			if(table.equals("dm_vip_matrix_m")){
 				// uid  consume_cnt consume_amt matrixId
 				for(int k = 100; k <= 190015; k++){
-						int uid = k;
 						int cnt = rd.nextInt(28);
 						// cnt is 0..27 and the unit price is 10..19, so amt is 0..513 and is 0
 						// whenever cnt is 0.
@@ -395,7 +387,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						int matrix = rd.nextInt(9)+1;
 						m = new HashMap();
 						m.put("monthId", monthId);
-						m.put("uid", uid);
+						m.put("uid", k);
 						m.put("cnt", cnt);
 						m.put("amt", amt);
 						m.put("matrix", matrix);
@@ -502,14 +494,13 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 	public void injectDayData(){
 		
 		Map m = null;
-		Calendar cal = null;
 		int year = Integer.parseInt(enddate.substring(0,4));
 		int month = Integer.parseInt(enddate.substring(4,6))-1;
 
 		// enddate must hold at least eight characters here, or substring throws.
 		int day = Integer.parseInt(enddate.substring(6,8));
 		
-		cal = new GregorianCalendar(year,month,day);		
+		Calendar cal = new GregorianCalendar(year,month,day);		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		
 		for(int i=0;i<step;i++){

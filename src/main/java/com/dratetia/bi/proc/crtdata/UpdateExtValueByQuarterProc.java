@@ -4,7 +4,6 @@ import com.dratetia.bi.proc.ProcUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,9 +24,8 @@ public class UpdateExtValueByQuarterProc extends UpdateExtValueProc{
 	
 	@Override
 	public void dealData() {
-		List ls = datas;
-		for (int i = 0; i < ls.size(); i++) {
-			Map m = (Map) ls.get(i);
+		for (int i = 0; i < datas.size(); i++) {
+			Map m = (Map) datas.get(i);
 			String dt = (String) m.get(dateCol);
 			int rid = (Integer) m.get("rid");
 			//查询上一季度

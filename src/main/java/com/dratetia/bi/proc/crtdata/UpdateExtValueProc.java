@@ -100,9 +100,8 @@ public class UpdateExtValueProc extends BaseDAO implements Procedure{
 	}
 	
 	public void dealData(){
-		List ls = datas;
-		for (int i = 0; i < ls.size(); i++) {
-			Map m = (Map) ls.get(i);
+		for (int i = 0; i < datas.size(); i++) {
+			Map m = (Map) datas.get(i);
 			String dt = (String) m.get(dateCol);
 			// rid must come back as Integer and dateCol as String, or these casts throw.
 			int rid = (Integer) m.get("rid");
@@ -217,7 +216,6 @@ public class UpdateExtValueProc extends BaseDAO implements Procedure{
 		// where nothing matches.
 		String startKey = curDate.substring(0,6);
 		int endday = Integer.parseInt(curDate.substring(6, 8));
-		int startday = 1;
 		for (int i = 1; i <= endday; i++) {
 			String endKey = i < 10 ? "0" + i : String.valueOf(i); 
 			 key.put(dateCol,startKey + endKey);

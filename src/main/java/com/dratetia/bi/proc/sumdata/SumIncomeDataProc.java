@@ -13,9 +13,8 @@ public class SumIncomeDataProc extends BaseConfigService implements Procedure {
 	}
 	//清除收入统计数据
 	public void deleteData(){
-		String sql="";
 		// Each table has its own named delete statement in sqls.
-		sql=sqls.get("delDm_income_amt_m");
+		String sql=sqls.get("delDm_income_amt_m");
 		daoHelper.execute(sql);
 		sql=sqls.get("delDm_income_amt_q");
 		daoHelper.execute(sql);
@@ -25,8 +24,7 @@ public class SumIncomeDataProc extends BaseConfigService implements Procedure {
 	
 	//汇总收入交易数据
 	public void insertData(){
-		String sql = "";
-		sql = sqls.get("sumDm_income_amt_m");
+		String sql = sqls.get("sumDm_income_amt_m");
 		daoHelper.execute(sql);
 		sql = sqls.get("sumDm_income_amt_q");
 		daoHelper.execute(sql);

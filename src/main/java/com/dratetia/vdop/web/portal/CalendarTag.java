@@ -147,12 +147,10 @@ public class CalendarTag extends TagSupport {
 			p.put("kpi_code", kpi_code);
 			List datas = daoHelper.getSqlMapClientTemplate().queryForList("bi.portal.querykeykpi",p);
 			
-			Calendar cal = null;
 			int year = Integer.parseInt(dt.substring(0, 4));
 			// Calendar months are zero-based, so the month from the text is reduced by one.
 			int month = Integer.parseInt(dt.substring(4, 6)) - 1;
-			int day = 1;
-			cal = new GregorianCalendar(year, month, day);
+			Calendar cal = new GregorianCalendar(year, month, 1);
 			
 			// 一个月日历开始
 			out.println("<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"calen\">");

@@ -531,13 +531,13 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						amt = ProcUtils.srbd(amt, cal, dayId);
 						
 						// 按每个门店区分金额
-						double bl =(double)branchId/4.0;
+						double bl =branchId/4.0;
 						// Divides by branchId/4, so branch 4 keeps amt unchanged and branch 8
 						// halves it. A branchId of 0 yields Infinity.
 						amt = amt/(bl);
 						
 						amt = amt/bvalue;
-						int cnt = (int)((amt/(double)1600)+rd.nextDouble()*200);
+						int cnt = (int)((amt/1600)+rd.nextDouble()*200);
 						m = new HashMap();
 						m.put("monthId", dayId.substring(0, 6));
 						m.put("dayId", dayId);
@@ -622,7 +622,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						// Dividing by branchId/0.7 scales the value by 0.7/branchId, so branch 1
 						// keeps 70%. Codes 6 and 7, a fraction and a small count, are left
 						// unscaled.
-						double bl =(double)branchId/(double)0.7;
+						double bl =branchId/0.7;
 						value = value/(bl);
 						}		
 

@@ -46,7 +46,7 @@ public class UpdateExtValueByMonthProc extends UpdateExtValueProc{
 			ndt = ProcUtils.getMonthOfYear(dt, sdf);
 			keys.put(dateCol, ndt);
 			BigDecimal[] sytqz = queryTargetVal(keys, ndt, dataKey);
-			keys.put(dateCol,(String)m.get(dateCol));
+			keys.put(dateCol,m.get(dateCol));
 			updateTargetVal(rid, zrz, sytqz, null);
 		}
 	}

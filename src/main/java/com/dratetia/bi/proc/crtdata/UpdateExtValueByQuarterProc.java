@@ -42,7 +42,7 @@ public class UpdateExtValueByQuarterProc extends UpdateExtValueProc{
 			ndt = ProcUtils.getTqQuarter(dt);
 			keys.put(dateCol, ndt);
 			BigDecimal[] sytqz = queryTargetVal(keys, ndt, dataKey);
-			keys.put(dateCol,(String)m.get(dateCol));
+			keys.put(dateCol,m.get(dateCol));
 			updateTargetVal(rid, zrz, sytqz, null);
 		}
 	}

@@ -38,7 +38,7 @@ public class UpdateExtValueByYearProc extends UpdateExtValueProc{
 			keys.put(dateCol, ndt);
 			BigDecimal[] zrz = queryTargetVal(keys, ndt, dataKey);
 			
-			keys.put(dateCol,(String)m.get(dateCol));
+			keys.put(dateCol,m.get(dateCol));
 			// sytqz and ljz are passed as null; updateTargetVal below does not read them.
 			updateTargetVal(rid, zrz, null, null);
 		}

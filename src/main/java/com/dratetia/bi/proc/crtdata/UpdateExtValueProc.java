@@ -122,7 +122,7 @@ public class UpdateExtValueProc extends BaseDAO implements Procedure{
 				keys.put(dateCol,dt);
 				ljz = queryLjz(keys, dt, dataKey,dateCol);
 			}
-			keys.put(dateCol,(String)m.get(dateCol));
+			keys.put(dateCol,m.get(dateCol));
 			updateTargetVal(rid, zrz, sytqz, ljz);
 		}
 	}

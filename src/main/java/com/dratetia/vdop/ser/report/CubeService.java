@@ -195,7 +195,7 @@ public class CubeService {
 		JSONArray array = cubeJson.getJSONArray("dim");
 		for (int i = 0; i < array.size(); i++) {
 			int type = 0;
-			JSONObject dim = (JSONObject) array.getJSONObject(i);
+			JSONObject dim = array.getJSONObject(i);
 			String dim_name = dim.getString("dim_name");
 			if ("day".equalsIgnoreCase(dim_name)) {
 				type = 1;

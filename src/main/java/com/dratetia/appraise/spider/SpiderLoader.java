@@ -32,7 +32,7 @@ public class SpiderLoader {
 			new ProxyVO("203.0.113.4", 80) };
 
 	/**
-	 * Shared by all instances; wraps to 0 at 4, the length of proxyList.
+	 * Shared by all instances; wraps to 0 at the length of proxyList.
 	 */
 	private static int proxyIndex = 0;
 	/**
@@ -61,8 +61,8 @@ public class SpiderLoader {
 	 * minfo 表示只抽取主体信息 phoneVisit 模拟手机客户端
 	 */
 	public String loadFromUrl(String url, boolean minfo, boolean phoneVisit) {
-		// Checked before the increment in finally, so the index cycles 0 to 3.
-		if (proxyIndex == 4) {
+		// Checked before the increment in finally, so the index cycles through proxyList.
+		if (proxyIndex == proxyList.length) {
 			proxyIndex = 0;
 		}
 

@@ -102,7 +102,7 @@ public class SpiderLoader {
 			HttpEntity entity = rsp.getEntity();
 			// Saved after execute so cookies set by this response reach the next call.
 			cookiestore = httpclient.getCookieStore();
-			InputStream is2 = entity.getContent();
+			InputStream content = entity.getContent();
 
 			String pageEncode = null;
 
@@ -111,11 +111,11 @@ public class SpiderLoader {
 			InputStream input = null;
 			// gzip and deflate, the two encodings the request accepts, are unwrapped here.
 			if ((pageEncode != null) && (pageEncode.indexOf("gzip") >= 0)) {
-				input = new GZIPInputStream(is2);
+				input = new GZIPInputStream(content);
 			} else if ((pageEncode != null) && (pageEncode.indexOf("deflate") >= 0)) {
-				input = new InflaterInputStream(is2);
+				input = new InflaterInputStream(content);
 			} else {
-				input = is2;
+				input = content;
 			}
 			String ret = "";
 			// ArticleExtractor keeps only the main article text of the page.
@@ -128,7 +128,7 @@ public class SpiderLoader {
 				// Decoded as UTF-8 regardless of the charset the page declares.
 				ret = convertStreamToString(input, "utf-8");
 			}
-			is2.close();
+			content.close();
 			return ret;
 		} catch (Exception ex) {
 			// Errors are logged with the url and the method returns null.

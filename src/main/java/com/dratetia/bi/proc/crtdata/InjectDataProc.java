@@ -505,10 +505,8 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 		
 		for(int i=0;i<step;i++){
 			String dayId = sdf.format(cal.getTime());
-			// This local shadows the field only inside the body. The loop condition above still
-			// reads the int field, and here it is the per-day decline: day 100 lowers each base by
-			// 120.
-			double step = i*1.2;
+			// The per-day decline: day 100 lowers each base by 120.
+			double decline = i*1.2;
 			//dm_income_amt_d
 			if(table.equals("dm_income_amt_d")){
 				List<Map> branch = loopBranch();	
@@ -526,7 +524,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						double bvalue = ((Integer)menu.get("baseval"))/2.0;
 						// The base is 1600 minus the decline, plus a draw in [0, 500). On day 0
 						// that is 1600..2100.
-						double amt = 1600 - step + rd.nextDouble()*500;
+						double amt = 1600 - decline + rd.nextDouble()*500;
 						
 						amt = ProcUtils.srbd(amt, cal, dayId);
 						
@@ -560,7 +558,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 				List<Map> roads = loopRoad();	
 				for(int j=0;j<roads.size();j++){
 					int road = (Integer)roads.get(j).get("id");
-					double jtlx = 2100 - step + rd.nextDouble()*500;
+					double jtll = 2100 - decline + rd.nextDouble()*500;
 					double cs = rd.nextInt(120);
 					double md = rd.nextDouble();
 					
@@ -571,7 +569,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 					m.put("monthId", dayId.substring(0, 6));
 					m.put("dayId", dayId);
 					m.put("roadId", road);
-					m.put("jtll", jtlx);
+					m.put("jtll", jtll);
 					m.put("cs", cs);
 					m.put("jtmd", md);
 					m.put("clbl", bl);
@@ -593,13 +591,13 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						double value = 0d;
 						
 						if(kpi_code==1){
-							value = 3200- step + rd.nextDouble() * 500;
+							value = 3200- decline + rd.nextDouble() * 500;
 						}
 						if(kpi_code==2){
-							value = 1700- step + rd.nextDouble() * 500;
+							value = 1700- decline + rd.nextDouble() * 500;
 						}
 						if(kpi_code==3){
-							value = 700- step + rd.nextDouble() * 300;
+							value = 700- decline + rd.nextDouble() * 300;
 						}
 						
 						if(kpi_code==6){
@@ -612,7 +610,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 							value = rd.nextInt(600)+300;
 						}
 						if(kpi_code==5){
-							value = 800- step + rd.nextDouble() * 300;
+							value = 800- decline + rd.nextDouble() * 300;
 						}
 						
 						value = ProcUtils.srbd(value, cal, dayId);
@@ -642,7 +640,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 				List<Map> branch = loopBranch();	
 				for(int j=0;j<branch.size();j++){
 					int branchId = (Integer)branch.get(j).get("id");
-					double amt = 21800-  step + rd.nextDouble()*1000;
+					double amt = 21800-  decline + rd.nextDouble()*1000;
 					amt = ProcUtils.srbd(amt, cal, dayId);
 
 					m = new HashMap();
@@ -666,7 +664,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 						Integer cid = (Integer)cost.get("c_id");
 						Integer lv1 = (Integer)cost.get("c_lv1_id");
 						// Costs decline at a quarter of the daily rate, 0.3 per day.
-						double amt = 640 - (step*0.25) + rd.nextDouble()*300;	
+						double amt = 640 - (decline*0.25) + rd.nextDouble()*300;	
 						amt = ProcUtils.srbd(amt, cal, dayId);
 						
 						m = new HashMap();
@@ -687,7 +685,7 @@ public class InjectDataProc extends BaseDAO implements Procedure {
 				List<Map> branch = loopBranch();	
 				for(int j=0;j<branch.size();j++){
 					int branchId = (Integer)branch.get(j).get("id");
-					double amt = 18000- step + rd.nextDouble()*5000;
+					double amt = 18000- decline + rd.nextDouble()*5000;
 					// Rounding through float gives 900..1100 flows and 200..300 batches.
 					int flow_cnt =  Math.round((float)(900+rd.nextDouble()*200));
 					int batch_cnt =  Math.round((float)(200+rd.nextDouble()*100));

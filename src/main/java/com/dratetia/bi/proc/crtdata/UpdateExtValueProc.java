@@ -254,14 +254,12 @@ public class UpdateExtValueProc extends BaseDAO implements Procedure{
 	/**
 	 * 查询指标
 	 * @param m
-	 * @param dateCol
+	 * @param key
 	 * @param dataKey
 	 * @return
 	 */
-	public static BigDecimal[] queryTargetVal(Map m,String dateCol,Map<String,List> dataKey){
-		// The second argument is the date value that selects the dataKey bucket, not a column
-		// name.
-		Map dt = loopDatas(m, dateCol, dataKey);
+	public static BigDecimal[] queryTargetVal(Map m,String key,Map<String,List> dataKey){
+		Map dt = loopDatas(m, key, dataKey);
 		if(dt == null){
 			return null;
 		}

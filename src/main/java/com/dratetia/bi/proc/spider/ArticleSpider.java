@@ -33,8 +33,8 @@ public class ArticleSpider extends BaseDAO implements Procedure {
 		// List pages 2 to 42 inclusive, 41 pages in all, fetched one after another.
 		for (int i = 2; i <= 42; i++) {
 			String url = new StringBuilder("http://www.vsharing.com/module/40596_").append(i).append(".html").toString();
-			String cxt = load.loadFromUrl(url);
-			this.parserUrls2(cxt);
+			String ctx = load.loadFromUrl(url);
+			this.parserUrls2(ctx);
 		}
 		
 	}

@@ -264,9 +264,9 @@ public class KpiAction {
 
 	public String getGroup() throws IOException {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> ls = (Map<String, Object>) daoHelper.getSqlMapClientTemplate().queryForObject("bi.report.kpi.getGroup", this);
+		Map<String, Object> m = (Map<String, Object>) daoHelper.getSqlMapClientTemplate().queryForObject("bi.report.kpi.getGroup", this);
 		VDOPUtils.getResponse().setContentType("text/html; charset=UTF-8");
-		VDOPUtils.getResponse().getWriter().print(JSONObject.fromObject(ls));
+		VDOPUtils.getResponse().getWriter().print(JSONObject.fromObject(m));
 		return null;
 	}
 
